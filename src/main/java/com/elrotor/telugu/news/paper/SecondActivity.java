@@ -34,7 +34,7 @@ public class SecondActivity extends Activity {
 			webView = (WebView) findViewById(R.id.webView);
 			webView.getSettings().setJavaScriptEnabled(true);		
 			webView.addJavascriptInterface(new WebAppInterface(this),"Android");
-			webView.setWebViewClient(new WebViewClient());
+			webView.setWebViewClient(new MyWebViewClient());
 	        webView.loadUrl(newsurl);
 		}
 		catch(Exception e){
@@ -50,14 +50,14 @@ public class SecondActivity extends Activity {
             boolean override = false;
             String host = Uri.parse(url).getHost();
         
-            if (host.equals(newsurl)) { 
+            if (host.equals(Uri.parse(newsurl).getHost())) { 
                 Log.i("pageerror","page1");
                 return override; 
             }
             
             Log.i("pageerror","page2");
             override = true;
-            Intent loadBrowse = new Intent("android.intent.action.VIEW",Uri.parse(newsurl));  
+            Intent loadBrowse = new Intent("android.intent.action.VIEW",Uri.parse(url));  
         	startActivity(loadBrowse); 
             return override;
         }
