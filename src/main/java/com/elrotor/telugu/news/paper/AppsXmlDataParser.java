@@ -145,6 +145,8 @@ public class AppsXmlDataParser {
         } catch (Exception e) {
             Log.i("Parsing:", "exception in parsing");
             Log.e("in XMLDataParse", e.getMessage());
+        } finally {
+            try { inputStreamReader.close(); } catch (Exception e) { }
         }
 
     }
@@ -236,6 +238,8 @@ public class AppsXmlDataParser {
         } catch (Exception e) {
             Log.i("Parsing:", "exception in parsing");
             Log.e("in XMLDataParse", e.getMessage());
+        } finally {
+            try { inputStreamReader.close(); } catch (Exception e) { }
         }
 
     }
@@ -326,6 +330,8 @@ public class AppsXmlDataParser {
         } catch (Exception e) {
             Log.i("Parsing:", "exception in parsing");
             Log.e("in XMLDataParse", e.getMessage());
+        } finally {
+            try { inputStreamReader.close(); } catch (Exception e) { }
         }
 
     }
@@ -343,9 +349,16 @@ public class AppsXmlDataParser {
             connection = (HttpURLConnection) iconUrl.openConnection();
             InputStream inputStream = connection.getInputStream();
             OutputStream os = new FileOutputStream(f);
-            Utils.CopyStream(inputStream, os);
-            os.close();
-            connection.disconnect();
+            try {
+                Utils.CopyStream(inputStream, os);
+            } catch (Exception e) {
+                f.delete();
+                throw e;
+            } finally {
+                os.close();
+                inputStream.close();
+                connection.disconnect();
+            }
             bitmap = BitmapFactory.decodeFile(f.getAbsolutePath());
             return bitmap;
         } catch (Exception e) {

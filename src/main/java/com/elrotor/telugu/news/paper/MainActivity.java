@@ -42,6 +42,7 @@ public class MainActivity extends Activity {
 	public static List<App> appsList1;
 	public static List<App> appsList2;
 	private InterstitialAd interstitialAd;
+	private AdView adView;
 	public static String Interstitial_ad = "ca-app-pub-XXXXXXXXXXXXXXXX/YYYYYYYYYY";
 	public static String Banner_Ad_id = "ca-app-pub-XXXXXXXXXXXXXXXX/ZZZZZZZZZZ";
 	public static int screenWidth;
@@ -295,13 +296,16 @@ public class MainActivity extends Activity {
 	@Override
 	protected void onResume() {
 		try{
-		AdView adView = new AdView(this);
+		if(adView==null){
+		adView = new AdView(this);
 	    adView.setAdSize(AdSize.SMART_BANNER);
 	    adView.setAdUnitId(Banner_Ad_id);
 	    LinearLayout linearLayout = (LinearLayout) findViewById(R.id.banner);
 	    linearLayout.addView(adView);
 	    AdRequest adRequest = new AdRequest.Builder().build();
 	    adView.loadAd(adRequest);
+		}
+		else adView.resume();
 		if(newsList!=null&&newsList.size()>0)
 			listView.setAdapter(new NewsAdapter(MainActivity.this));
 		if(appsList1!=null&&appsList1.size()>=5){
@@ -321,6 +325,18 @@ public class MainActivity extends Activity {
 			
 		}
 		super.onResume();
+	}
+	
+	@Override
+	protected void onPause() {
+		if(adView!=null) adView.pause();
+		super.onPause();
+	}
+	
+	@Override
+	protected void onDestroy() {
+		if(adView!=null) adView.destroy();
+		super.onDestroy();
 	}
 	
 	public class NewsAdapter extends BaseAdapter {

@@ -21,6 +21,7 @@ import com.google.android.gms.ads.AdView;
 public class SecondActivity extends Activity {
 
 	 private WebView webView;
+	 private AdView adView;
 	 private String newsurl = "market://search?q=pub:Example+Publisher";
 	
 	@SuppressLint({ "SetJavaScriptEnabled", "JavascriptInterface" })
@@ -104,16 +105,31 @@ public class SecondActivity extends Activity {
 	@Override
 	protected void onResume() {
 		try{
-	     AdView adView = new AdView(this);
+		 if(adView==null){
+	     adView = new AdView(this);
 	     adView.setAdSize(AdSize.SMART_BANNER);
 	     adView.setAdUnitId(MainActivity.Banner_Ad_id);
 	     LinearLayout linearLayout = (LinearLayout) findViewById(R.id.banner);
 	     linearLayout.addView(adView);
 	     AdRequest adRequest = new AdRequest.Builder().build();
 	     adView.loadAd(adRequest);
+		 }
+		 else adView.resume();
 		}
 		catch(Exception e){
 		}
 		super.onResume();
+	}
+	
+	@Override
+	protected void onPause() {
+		if(adView!=null) adView.pause();
+		super.onPause();
+	}
+	
+	@Override
+	protected void onDestroy() {
+		if(adView!=null) adView.destroy();
+		super.onDestroy();
 	}
 }

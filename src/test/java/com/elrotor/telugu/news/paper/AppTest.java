@@ -199,6 +199,8 @@ public class AppTest {
         MainActivity main = controller.get();
         assertTrue(((LinearLayout) main.findViewById(R.id.banner)).getChildAt(0) instanceof AdView);
         assertSame(main.getTracker(MainActivity.TrackerName.APP_TRACKER), main.getTracker(MainActivity.TrackerName.APP_TRACKER));
+        controller.pause().resume();
+        assertEquals(1, ((LinearLayout) main.findViewById(R.id.banner)).getChildCount());
         controller.pause().stop();
 
         List<String> logged = new ArrayList<>();
@@ -211,12 +213,15 @@ public class AppTest {
     @Test
     public void aPaperOpensInTheWebViewAndKeepsOnlyItsOwnLinks() throws Exception {
         Intent opened = tapPaper(Start.launch(), 0);
-        SecondActivity second = Robolectric.buildActivity(SecondActivity.class, opened).setup().get();
+        ActivityController<SecondActivity> controller = Robolectric.buildActivity(SecondActivity.class, opened).setup();
+        SecondActivity second = controller.get();
         WebView webView = (WebView) second.findViewById(R.id.webView);
         ShadowWebView shadow = shadowOf(webView);
         assertEquals("http://feeds.example/papers/paper1.html", shadow.getLastLoadedUrl());
         assertTrue(webView.getSettings().getJavaScriptEnabled());
         assertTrue(((LinearLayout) second.findViewById(R.id.banner)).getChildAt(0) instanceof AdView);
+        controller.pause().resume();
+        assertEquals(1, ((LinearLayout) second.findViewById(R.id.banner)).getChildCount());
         SecondActivity.WebAppInterface android = (SecondActivity.WebAppInterface) shadow.getJavascriptInterface("Android");
         WebViewClient client = shadow.getWebViewClient();
 
