@@ -121,7 +121,7 @@ public class MainActivity extends Activity {
             {   
             	try{
             		if(appsList1!=null&&appsList1.size()>=5){
-            		Intent loadBrowse = new Intent("android.intent.action.VIEW",Uri.parse(appsList1.get(0).getAppUrl()));  
+            		Intent loadBrowse = new Intent(Intent.ACTION_VIEW,Uri.parse(appsList1.get(0).getAppUrl()));  
             		startActivity(loadBrowse);
             		new UpdateViews().execute(appsList1.get(0).getId()+"");
             		}
@@ -137,7 +137,7 @@ public class MainActivity extends Activity {
             {   
             	try{
             		if(appsList1!=null&&appsList1.size()>=5){
-            		Intent loadBrowse = new Intent("android.intent.action.VIEW",Uri.parse(appsList1.get(1).getAppUrl()));  
+            		Intent loadBrowse = new Intent(Intent.ACTION_VIEW,Uri.parse(appsList1.get(1).getAppUrl()));  
             		startActivity(loadBrowse);
             		new UpdateViews().execute(appsList1.get(1).getId()+"");
             		}
@@ -153,7 +153,7 @@ public class MainActivity extends Activity {
             {   
             	try{
             		if(appsList1!=null&&appsList1.size()>=5){
-                		Intent loadBrowse = new Intent("android.intent.action.VIEW",Uri.parse(appsList1.get(2).getAppUrl()));  
+                		Intent loadBrowse = new Intent(Intent.ACTION_VIEW,Uri.parse(appsList1.get(2).getAppUrl()));  
                 		startActivity(loadBrowse);
                 		new UpdateViews().execute(appsList1.get(2).getId()+"");
                 		}
@@ -170,7 +170,7 @@ public class MainActivity extends Activity {
             {   
             	try{
             		if(appsList1!=null&&appsList1.size()>=5){
-                		Intent loadBrowse = new Intent("android.intent.action.VIEW",Uri.parse(appsList1.get(3).getAppUrl()));  
+                		Intent loadBrowse = new Intent(Intent.ACTION_VIEW,Uri.parse(appsList1.get(3).getAppUrl()));  
                 		startActivity(loadBrowse);
                 		new UpdateViews().execute(appsList1.get(3).getId()+"");
                 		}
@@ -186,7 +186,7 @@ public class MainActivity extends Activity {
             {   
             	try{
             		if(appsList1!=null&&appsList1.size()>=5){
-                		Intent loadBrowse = new Intent("android.intent.action.VIEW",Uri.parse(appsList1.get(4).getAppUrl()));  
+                		Intent loadBrowse = new Intent(Intent.ACTION_VIEW,Uri.parse(appsList1.get(4).getAppUrl()));  
                 		startActivity(loadBrowse);
                 		new UpdateViews().execute(appsList1.get(4).getId()+"");
                 		}
@@ -440,7 +440,7 @@ public class MainActivity extends Activity {
 		     {	  
 				@Override
 				public void onClick(View v) {
-	            	Intent loadBrowse = new Intent("android.intent.action.VIEW",Uri.parse(appsList2.get(position).getAppUrl()));  
+	            	Intent loadBrowse = new Intent(Intent.ACTION_VIEW,Uri.parse(appsList2.get(position).getAppUrl()));  
 	            	startActivity(loadBrowse);
 	            	new UpdateViews().execute(appsList2.get(position).getId()+"");
 				}

@@ -58,7 +58,7 @@ public class SecondActivity extends Activity {
             
             Log.i("pageerror","page2");
             override = true;
-            Intent loadBrowse = new Intent("android.intent.action.VIEW",Uri.parse(url));  
+            Intent loadBrowse = new Intent(Intent.ACTION_VIEW,Uri.parse(url));  
         	startActivity(loadBrowse); 
             return override;
         }
