@@ -18,11 +18,11 @@ public class DateTimeChangeReceiver extends BroadcastReceiver {
             Notification note = new Notification(R.drawable.icon72,
                     "Latest flash news",
                     System.currentTimeMillis());
-            PendingIntent intt = PendingIntent.getActivity(context, 0,
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,
                     new Intent(context,SplashActivity.class), 0);
 
             note.setLatestEventInfo(context, "News Hub",
-                    "Latest flash news on your mobile now.", intt);
+                    "Latest flash news on your mobile now.", pendingIntent);
 
             note.flags|=Notification.FLAG_AUTO_CANCEL;
             mgr.notify(0, note);

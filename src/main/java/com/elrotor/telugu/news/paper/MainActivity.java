@@ -266,11 +266,11 @@ public class MainActivity extends Activity {
 			customDialog.setContentView(R.layout.exit_layout);
 			customDialog.setCancelable(false);
 			customDialog.show();
-			GridView listview = (GridView) customDialog.findViewById(R.id.gridview);
+			GridView gridView = (GridView) customDialog.findViewById(R.id.gridview);
 			Button exitButton = (Button) customDialog.findViewById(R.id.exitdialog_exit);
 			Button cancelButton = (Button) customDialog.findViewById(R.id.exitdialog_cancel);
 			if(appsList2!=null&&appsList2.size()>0)
-				listview.setAdapter(new AppsAdapter(MainActivity.this));
+				gridView.setAdapter(new AppsAdapter(MainActivity.this));
 			
 			exitButton.setOnClickListener(new View.OnClickListener() {   
 	            @Override   

@@ -21,8 +21,8 @@ public class MyService extends Service {
 		try{
 		NotificationManager mgr = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);        	
 		Notification note = new Notification(R.drawable.appicon, "Latest flash news", System.currentTimeMillis());
-		PendingIntent i = PendingIntent.getActivity(this, 0, new Intent(this, SplashActivity.class), 0);
-		note.setLatestEventInfo(this, "News Hub", "News updated, check latest news on your mobile now.", i);        	
+		PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, new Intent(this, SplashActivity.class), 0);
+		note.setLatestEventInfo(this, "News Hub", "News updated, check latest news on your mobile now.", pendingIntent);        	
 		mgr.notify(0, note);
 		}
 		catch(Exception e){
