@@ -30,7 +30,7 @@ public class AppsXmlDataParser {
     private  URLConnection connection;
     private  InputStreamReader inputStreamReader;
     private  int eventType;
-    private String textData;
+    private String tagName;
     private App data;
     private FileCache fileCache;
     private boolean done = false;
@@ -100,26 +100,26 @@ public class AppsXmlDataParser {
                         break;
                     case XmlPullParser.START_TAG:
                         try {
-                            textData = xmlPullParser.getName();
-                            if (textData.equalsIgnoreCase(newsrootNode)) {
+                            tagName = xmlPullParser.getName();
+                            if (tagName.equalsIgnoreCase(newsrootNode)) {
                                 MainActivity.newsList = new ArrayList<App>();
-                            } else if (textData.equalsIgnoreCase(newsreferenceNode)) {
+                            } else if (tagName.equalsIgnoreCase(newsreferenceNode)) {
                                 data = new App();
-                            } else if (textData.equalsIgnoreCase(newsicon)) {
+                            } else if (tagName.equalsIgnoreCase(newsicon)) {
 
                                 data.setNewsicon(getBitmapFromURL(xmlPullParser.nextText()));
-                            } else if (textData.equalsIgnoreCase(newsurl)) {
+                            } else if (tagName.equalsIgnoreCase(newsurl)) {
                                 data.setNewsUrl(xmlPullParser.nextText());
                             }
                         } catch (Exception e) {
-                            if (textData.equalsIgnoreCase(newsrootNode)) {
+                            if (tagName.equalsIgnoreCase(newsrootNode)) {
                                 MainActivity.newsList = new ArrayList<App>();
                                 break;
-                            } else if (textData.equalsIgnoreCase(newsreferenceNode)) {
+                            } else if (tagName.equalsIgnoreCase(newsreferenceNode)) {
                                 data = new App();
-                            }else if (textData.equalsIgnoreCase(newsicon)) {
+                            }else if (tagName.equalsIgnoreCase(newsicon)) {
                                 data.setNewsicon(BitmapFactory.decodeResource(context.getResources(), R.drawable.appicon));
-                            } else if (textData.equalsIgnoreCase(newsurl)) {
+                            } else if (tagName.equalsIgnoreCase(newsurl)) {
                                 data.setNewsUrl("market://search?q=pub:Sample+Publisher");
                             }
                             Log.e("Exception in parsing data", e.getMessage());
@@ -127,12 +127,12 @@ public class AppsXmlDataParser {
                         break;
                     case XmlPullParser.END_TAG:
                         if (xmlPullParser.getName() != null) {
-                            textData = xmlPullParser.getName();
+                            tagName = xmlPullParser.getName();
                         }
-                        if (textData.equalsIgnoreCase(newsreferenceNode)) {
+                        if (tagName.equalsIgnoreCase(newsreferenceNode)) {
                             MainActivity.newsList.add(data);
                             data = null;
-                        } else if (textData.equalsIgnoreCase(newsrootNode)) {
+                        } else if (tagName.equalsIgnoreCase(newsrootNode)) {
                             done = true;
                         }
                         break;
@@ -185,34 +185,34 @@ public class AppsXmlDataParser {
                         break;
                     case XmlPullParser.START_TAG:
                     try {
-                        textData = xmlPullParser.getName();
-                        if (textData.equalsIgnoreCase(rootNode)) {
+                        tagName = xmlPullParser.getName();
+                        if (tagName.equalsIgnoreCase(rootNode)) {
                             MainActivity.appsList1 = new ArrayList<App>();
-                        } else if (textData.equalsIgnoreCase(referenceNode)) {
+                        } else if (tagName.equalsIgnoreCase(referenceNode)) {
                             data = new App();
-                        } else if (textData.equalsIgnoreCase(appicon)) {
+                        } else if (tagName.equalsIgnoreCase(appicon)) {
                             data.setImage(getBitmapFromURL(xmlPullParser.nextText()));
-                        } else if (textData.equalsIgnoreCase(appname)) {
+                        } else if (tagName.equalsIgnoreCase(appname)) {
                             data.setAppName(xmlPullParser.nextText());
-                        } else if (textData.equalsIgnoreCase(appurl)) {
+                        } else if (tagName.equalsIgnoreCase(appurl)) {
                             data.setAppUrl("market://details?id=" + xmlPullParser.nextText());
-                        }else if (textData.equalsIgnoreCase(appid)) {
+                        }else if (tagName.equalsIgnoreCase(appid)) {
                             data.setId(Integer.parseInt(xmlPullParser.nextText()));
                         }
                     } catch (Exception e) {
-                        if (textData.equalsIgnoreCase(rootNode)) {
+                        if (tagName.equalsIgnoreCase(rootNode)) {
                             MainActivity.appsList1 = new ArrayList<App>();
                             break;
-                        } else if (textData.equalsIgnoreCase(referenceNode)) {
+                        } else if (tagName.equalsIgnoreCase(referenceNode)) {
                             data = new App();
-                        }else if (textData.equalsIgnoreCase(appicon)) {
+                        }else if (tagName.equalsIgnoreCase(appicon)) {
                             data.setImage(BitmapFactory.decodeResource(context.getResources(), R.drawable.appicon));
-                        } else if (textData.equalsIgnoreCase(appname)) {
+                        } else if (tagName.equalsIgnoreCase(appname)) {
                             data.setAppName(context.getResources().getString(R.string.app_name));
-                        } else if (textData.equalsIgnoreCase(appurl)) {
+                        } else if (tagName.equalsIgnoreCase(appurl)) {
                             data.setAppUrl("market://details?id=" + context.getPackageName());
                         }
-                        else if (textData.equalsIgnoreCase(appid)) {
+                        else if (tagName.equalsIgnoreCase(appid)) {
                             data.setId(1);
                         }
                         Log.e("Exception in parsing data", e.getMessage());
@@ -220,12 +220,12 @@ public class AppsXmlDataParser {
                     break;
                     case XmlPullParser.END_TAG:
                         if (xmlPullParser.getName() != null) {
-                            textData = xmlPullParser.getName();
+                            tagName = xmlPullParser.getName();
                         }
-                        if (textData.equalsIgnoreCase(referenceNode)) {
+                        if (tagName.equalsIgnoreCase(referenceNode)) {
                             MainActivity.appsList1.add(data);
                             data = null;
-                        } else if (textData.equalsIgnoreCase(rootNode)) {
+                        } else if (tagName.equalsIgnoreCase(rootNode)) {
                             done = true;
                         }
                         break;
@@ -278,33 +278,33 @@ public class AppsXmlDataParser {
                         break;
                     case XmlPullParser.START_TAG:
                     try {
-                        textData = xmlPullParser.getName();
-                        if (textData.equalsIgnoreCase(rootNode)) {
+                        tagName = xmlPullParser.getName();
+                        if (tagName.equalsIgnoreCase(rootNode)) {
                             MainActivity.appsList2 = new ArrayList<App>();
-                        } else if (textData.equalsIgnoreCase(referenceNode)) {
+                        } else if (tagName.equalsIgnoreCase(referenceNode)) {
                             data = new App();
-                        } else if (textData.equalsIgnoreCase(appicon)) {
+                        } else if (tagName.equalsIgnoreCase(appicon)) {
                             data.setImage(getBitmapFromURL(xmlPullParser.nextText()));
-                        } else if (textData.equalsIgnoreCase(appname)) {
+                        } else if (tagName.equalsIgnoreCase(appname)) {
                             data.setAppName(xmlPullParser.nextText());
-                        } else if (textData.equalsIgnoreCase(appurl)) {
+                        } else if (tagName.equalsIgnoreCase(appurl)) {
                             data.setAppUrl("market://details?id=" + xmlPullParser.nextText());
-                        }else if (textData.equalsIgnoreCase(appid)) {
+                        }else if (tagName.equalsIgnoreCase(appid)) {
                             data.setId(Integer.parseInt(xmlPullParser.nextText()));
                         }
                     } catch (Exception e) {
-                        if (textData.equalsIgnoreCase(rootNode)) {
+                        if (tagName.equalsIgnoreCase(rootNode)) {
                             MainActivity.appsList2 = new ArrayList<App>();
                             break;
-                        } else if (textData.equalsIgnoreCase(referenceNode)) {
+                        } else if (tagName.equalsIgnoreCase(referenceNode)) {
                             data = new App();
-                        }else if (textData.equalsIgnoreCase(appicon)) {
+                        }else if (tagName.equalsIgnoreCase(appicon)) {
                             data.setImage(BitmapFactory.decodeResource(context.getResources(), R.drawable.appicon));
-                        } else if (textData.equalsIgnoreCase(appname)) {
+                        } else if (tagName.equalsIgnoreCase(appname)) {
                             data.setAppName(context.getResources().getString(R.string.app_name));
-                        } else if (textData.equalsIgnoreCase(appurl)) {
+                        } else if (tagName.equalsIgnoreCase(appurl)) {
                             data.setAppUrl("market://details?id=" + context.getPackageName());
-                        }else if (textData.equalsIgnoreCase(appid)) {
+                        }else if (tagName.equalsIgnoreCase(appid)) {
                             data.setId(1);
                         }
                         Log.e("Exception in parsing data", e.getMessage());
@@ -312,12 +312,12 @@ public class AppsXmlDataParser {
                     break;
                     case XmlPullParser.END_TAG:
                         if (xmlPullParser.getName() != null) {
-                            textData = xmlPullParser.getName();
+                            tagName = xmlPullParser.getName();
                         }
-                        if (textData.equalsIgnoreCase(referenceNode)) {
+                        if (tagName.equalsIgnoreCase(referenceNode)) {
                             MainActivity.appsList2.add(data);
                             data = null;
-                        } else if (textData.equalsIgnoreCase(rootNode)) {
+                        } else if (tagName.equalsIgnoreCase(rootNode)) {
                             done = true;
                         }
                         break;
